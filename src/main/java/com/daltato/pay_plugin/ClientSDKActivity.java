@@ -1,0 +1,69 @@
+package com.daltato.pay_plugin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.pingplusplus.android.Pingpp;
+
+import pay.sdk.charge.util.ChargeParser;
+
+public class ClientSDKActivity extends Activity {
+    private String chargeInfo = "";
+    private FrameLayout rootLayout;
+
+    private void applyWindowStyle() {
+        this.rootLayout.setBackgroundColor(getResources().getColor(ResourceIds.color.background));
+        setTheme(ResourceIds.style.theme);
+    }
+
+    public void handlePayRes(String pr, String em, String ex) {
+        // Non-empty messages are appended on their own lines, so "fail" plus "timeout" gives
+        // "fail\ntimeout".
+        if (!(em == null || em.length() == 0)) {
+            pr = pr + "\n" + em;
+        }
+        if (!(ex == null || ex.length() == 0)) {
+            pr = pr + "\n" + ex;
+        }
+        PayCallback payCallback = PaymentHolder.callback;
+        if (payCallback != null && payCallback.listener != null) {
+            PaymentHolder.callback.listener.success(pr);
+            // Finishing is scheduled only when a listener is registered, 300 ms after success()
+            // returns; with no listener the activity stays open.
+            this.rootLayout.postDelayed(new Runnable() {
+                public void run() {
+                    ClientSDKActivity.this.finish();
+                }
+            }, 300);
+        }
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
+            // -1 is Activity.RESULT_OK; any other code, including cancel, shows a toast and closes
+            // without calling the listener.
+            if (resultCode == -1) {
+                this.handlePayRes(data.getExtras().getString("pay_result"), data.getExtras().getString("error_msg"), data.getExtras().getString("extra_msg"));
+            } else {
+                Toast.makeText(this, "支付取消或错误", 1).show();
+                finish();
+            }
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceIds.layout.activity_client_sdk);
+        this.rootLayout = (FrameLayout) findViewById(ResourceIds.id.root_layout);
+
+        this.chargeInfo = getIntent().getStringExtra("chargeRemote");
+        Pingpp.enableDebugLog(false);
+        String charge = ChargeParser.parse(this.chargeInfo);
+        Pingpp.enableMiddlePage(false, 1.0d);
+        // The outcome returns through onActivityResult with Pingpp.REQUEST_CODE_PAYMENT.
+        Pingpp.createPayment(this, charge);
+    }
+}
