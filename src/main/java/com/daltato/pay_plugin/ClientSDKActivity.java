@@ -58,6 +58,7 @@ public class ClientSDKActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.layout.activity_client_sdk);
         this.rootLayout = (FrameLayout) findViewById(ResourceIds.id.root_layout);
+        applyWindowStyle();
 
         this.chargeInfo = getIntent().getStringExtra("chargeRemote");
         Pingpp.enableDebugLog(false);

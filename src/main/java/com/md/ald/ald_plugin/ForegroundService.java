@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
@@ -17,6 +18,7 @@ import com.md.ald.R;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Keeps an ongoing, non-dismissable notification whose title and content come from the start
@@ -106,10 +108,15 @@ public class ForegroundService extends Service {
     public void onCreate() {
         super.onCreate();
         startNotificationForeground();
+        receiver = new ForegroundReceiver();
+        IntentFilter filter = new IntentFilter("action_title");
+        filter.addAction("action_content");
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -136,10 +143,10 @@ public class ForegroundService extends Service {
             Log.e(TAG, "onReceive" + intent.getAction());
             switch (intent.getAction()) {
                 case "action_title":
-                    title = intent.getAction();
+                    title = intent.getStringExtra("title");
                     break;
                 case "action_content":
-                    content = intent.getAction();
+                    content = intent.getStringExtra("content");
                     break;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
