@@ -30,9 +30,8 @@ public class TencentLocationManager {
     }
 
     /** Answers once, on the looper's thread. */
-    public int requestSingleFreshLocation(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
+    public void requestSingleFreshLocation(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
         new Handler(looper).post(() -> locate(request, listener));
-        return 0;
     }
 
     private void locate(TencentLocationRequest request, TencentLocationListener listener) {
