@@ -125,11 +125,11 @@ public class ForegroundService extends Service {
             String log = "onReceive" + intent.getAction();
             switch (intent.getAction()) {
                 case "action_title": {
-                    title = intent.getAction();
+                    title = intent.getStringExtra("title");
                     break;
                 }
                 case "action_content": {
-                    content = intent.getAction();
+                    content = intent.getStringExtra("content");
                     break;
                 }
                 default:

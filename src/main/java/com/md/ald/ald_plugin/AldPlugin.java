@@ -45,8 +45,8 @@ public class AldPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
     private String TAG = "AldPlugin";
     private Intent foregroundIntent;
     /**
-     * This is the host Activity, set in onAttachedToActivity. Every method call below dereferences
-     * it, so calls must arrive after attachment.
+     * This is the host Activity, set in onAttachedToActivity and again when a configuration change
+     * recreates it. Every method call below dereferences it, so calls must arrive after attachment.
      */
     private Activity mContext;
 
@@ -98,12 +98,12 @@ public class AldPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        mContext = binding.getActivity();
     }
 
     @Override
     public void onDetachedFromActivity() {
-
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -136,8 +136,10 @@ public class AldPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
                 }
 
                 mContext.stopService(foregroundIntent);
+                result.success(null);
             } catch (Exception e) {
                 Log.e(TAG, "stopForegroundService Exception:" + e.getMessage());
+                result.error("stopForegroundService", e.getMessage(), null);
             }
         } else if (call.method.equals("startForegroundService")) {
             // startForegroundService exists only from API 26. Below that, the service is started
@@ -150,6 +152,7 @@ public class AldPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
             } else {
                 mContext.startService(new Intent(mContext.getApplicationContext(), ForegroundService.class));
             }
+            result.success(null);
         } else if (call.method.equals("getLocationPoi")) {
             Log.i(TAG, "getLocationPoi");
             LocationUtil.requestSingleFreshLocation(mContext, new LocationListener() {
@@ -169,17 +172,20 @@ public class AldPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
         } else if (call.method.equals("installApk")) {
             String apkPath = (String) call.argument("apkPath");
             InstallUtils.installApk(mContext, apkPath);
+            result.success(null);
         } else if (call.method.equals("backToHome")) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
+            result.success(null);
         } else if (call.method.equals("fillInAddress")) {
 
             Log.i(TAG, "fillInAddress");
             // 跳转腾讯sdk
             mContext.startActivity(new Intent(mContext, TencentMapActivity.class));
+            result.success(null);
         } else {
             result.notImplemented();
         }

@@ -176,7 +176,7 @@ public class CampaignAddressDialog extends DialogFragment {
                 }
                 String text = builder.toString();
                 mCityInfo = text;
-                Log.i(TAG, "province.getName()--->" + province.getName() + " city.getName()  " + city.getName());
+                Log.i(TAG, "province.getName()--->" + (province != null ? province.getName() : null) + " city.getName()  " + (city != null ? city.getName() : null));
                 mCityText.setText(text);
             }
 
@@ -212,6 +212,7 @@ public class CampaignAddressDialog extends DialogFragment {
                 mCityPickerView.init(getActivity());
             }
         });
+        executorService.shutdown();
     }
 
     @NonNull
@@ -238,8 +239,9 @@ public class CampaignAddressDialog extends DialogFragment {
             window.setGravity(Gravity.BOTTOM);
 
             WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-            // Plain assignment replaces every existing window flag rather than adding this one.
-            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            // Clears only FLAG_NOT_FOCUSABLE, so the detail address field can take the keyboard and
+            // the other window flags stay.
+            layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             // Gives the full-width window a 15 dp inset on each side.
             window.getDecorView().setPadding(dip2px(15), 0, dip2px(15), 0);

@@ -56,6 +56,11 @@ public class AldExample {
         }
 
         @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            outcome = "error: " + errorCode + ": " + errorMessage;
+        }
+
+        @Override
         public void notImplemented() {
             outcome = "notImplemented";
         }

@@ -38,7 +38,7 @@ public class AldPluginTest {
 
     @Test
     public void backToHomeStartsHomeAsNewTask() {
-        AldExample.send(messenger, "backToHome", Map.of());
+        assertEquals("reply: null", AldExample.send(messenger, "backToHome", Map.of()).outcome);
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
@@ -49,7 +49,7 @@ public class AldPluginTest {
     public void installApkOpensInstallerThroughFileProvider() throws Exception {
         File apk = new File(activity.getFilesDir(), "update.apk");
         Files.write(apk.toPath(), new byte[]{'P', 'K'});
-        AldExample.send(messenger, "installApk", Map.of("apkPath", apk.getPath()));
+        assertEquals("reply: null", AldExample.send(messenger, "installApk", Map.of("apkPath", apk.getPath())).outcome);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -62,5 +62,25 @@ public class AldPluginTest {
     public void installApkWithoutFileStartsNothing() {
         AldExample.send(messenger, "installApk", Map.of("apkPath", new File(activity.getFilesDir(), "missing.apk").getPath()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void callsAfterRotationUseRecreatedActivity() {
+        RecreatedActivity recreated = Robolectric.buildActivity(RecreatedActivity.class).setup().get();
+        AldPlugin plugin = (AldPlugin) messenger.handlers.get("ald_plugin");
+        plugin.onDetachedFromActivityForConfigChanges();
+        plugin.onReattachedToActivityForConfigChanges(() -> recreated);
+        AldExample.send(messenger, "backToHome", Map.of());
+        assertEquals(Intent.ACTION_MAIN, recreated.started.getAction());
+    }
+
+    /** The activity a rotation brings up; it keeps what it is asked to start. */
+    public static class RecreatedActivity extends FragmentActivity {
+        Intent started;
+
+        @Override
+        public void startActivity(Intent intent) {
+            started = intent;
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class FillInAddressTest {
         GeocoderShadow.place("广东省", "深圳市", "腾讯大厦", "深南大道10000号", 22.54, 113.93);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SPUtils.getInstance(host).put("address_detail", "科技园1号");
-        AldExample.send(AldExample.attach(host, events), "fillInAddress", Map.of());
+        assertEquals("reply: null", AldExample.send(AldExample.attach(host, events), "fillInAddress", Map.of()).outcome);
         screen = Robolectric.buildActivity(TencentMapActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         idle();
         address = dialog(CampaignAddressDialog.TAG);
@@ -55,6 +56,7 @@ public class FillInAddressTest {
     public void saveSendsPickedAddressAsEvent() throws Exception {
         assertEquals("广东省-深圳市", text(address, R.id.text_city));
         assertEquals("科技园1号", text(address, R.id.address_detail));
+        assertEquals(0, address.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         click(address, R.id.campaign_select);
         Dialog campaign = dialog(CampaignSelectDialog.class.getSimpleName());

@@ -34,7 +34,7 @@ public class ForegroundServiceTest {
 
     @Test
     public void startPostsNotificationAndBroadcastChangesTitle() {
-        AldExample.send(messenger, "startForegroundService", Map.of("title", "Sync", "content", "3 files"));
+        assertEquals("reply: null", AldExample.send(messenger, "startForegroundService", Map.of("title", "Sync", "content", "3 files")).outcome);
         Intent start = shadowOf(app).getNextStartedService();
         ForegroundService service = Robolectric.buildService(ForegroundService.class, start).create().startCommand(0, 1).get();
 
@@ -57,7 +57,7 @@ public class ForegroundServiceTest {
     @Test
     public void stopForegroundServiceStopsIt() {
         AldExample.send(messenger, "startForegroundService", Map.of("title", "Sync", "content", "3 files"));
-        AldExample.send(messenger, "stopForegroundService", Map.of());
+        assertEquals("reply: null", AldExample.send(messenger, "stopForegroundService", Map.of()).outcome);
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }
