@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.md.ald.R;
 import com.pingplusplus.android.Pingpp;
 
 import pay.sdk.charge.util.ChargeParser;
@@ -15,8 +16,8 @@ public class ClientSDKActivity extends Activity {
     private FrameLayout rootLayout;
 
     private void applyWindowStyle() {
-        this.rootLayout.setBackgroundColor(getResources().getColor(ResourceIds.color.background));
-        setTheme(ResourceIds.style.theme);
+        this.rootLayout.setBackgroundColor(getResources().getColor(R.color.background));
+        setTheme(R.style.theme);
     }
 
     public void handlePayRes(String pr, String em, String ex) {
@@ -56,8 +57,8 @@ public class ClientSDKActivity extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_client_sdk);
-        this.rootLayout = (FrameLayout) findViewById(ResourceIds.id.root_layout);
+        setContentView(R.layout.activity_client_sdk);
+        this.rootLayout = (FrameLayout) findViewById(R.id.root_layout);
         applyWindowStyle();
 
         this.chargeInfo = getIntent().getStringExtra("chargeRemote");
