@@ -20,18 +20,18 @@ public class ClientSDKActivity extends Activity {
         setTheme(R.style.theme);
     }
 
-    public void handlePayRes(String pr, String em, String ex) {
+    public void handlePayRes(String payResult, String errorMsg, String extraMsg) {
         // Non-empty messages are appended on their own lines, so "fail" plus "timeout" gives
         // "fail\ntimeout".
-        if (!(em == null || em.length() == 0)) {
-            pr = pr + "\n" + em;
+        if (!(errorMsg == null || errorMsg.length() == 0)) {
+            payResult = payResult + "\n" + errorMsg;
         }
-        if (!(ex == null || ex.length() == 0)) {
-            pr = pr + "\n" + ex;
+        if (!(extraMsg == null || extraMsg.length() == 0)) {
+            payResult = payResult + "\n" + extraMsg;
         }
         PayCallback payCallback = PaymentHolder.callback;
         if (payCallback != null && payCallback.listener != null) {
-            PaymentHolder.callback.listener.success(pr);
+            payCallback.listener.success(payResult);
             // Finishing is scheduled only when a listener is registered, 300 ms after success()
             // returns; with no listener the activity stays open.
             this.rootLayout.postDelayed(new Runnable() {
@@ -44,12 +44,11 @@ public class ClientSDKActivity extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
-            // -1 is Activity.RESULT_OK; any other code, including cancel, shows a toast and closes
-            // without calling the listener.
-            if (resultCode == -1) {
+            // Any other code, including cancel, shows a toast and closes without calling the listener.
+            if (resultCode == RESULT_OK) {
                 this.handlePayRes(data.getExtras().getString("pay_result"), data.getExtras().getString("error_msg"), data.getExtras().getString("extra_msg"));
             } else {
-                Toast.makeText(this, "支付取消或错误", 1).show();
+                Toast.makeText(this, "支付取消或错误", Toast.LENGTH_LONG).show();
                 finish();
             }
         }
@@ -58,7 +57,7 @@ public class ClientSDKActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client_sdk);
-        this.rootLayout = (FrameLayout) findViewById(R.id.root_layout);
+        this.rootLayout = findViewById(R.id.root_layout);
         applyWindowStyle();
 
         this.chargeInfo = getIntent().getStringExtra("chargeRemote");
