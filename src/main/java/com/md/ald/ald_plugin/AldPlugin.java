@@ -118,12 +118,12 @@ public class AldPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
             // it. The reply has the form "province-city".
             LocationUtil.requestSingleFreshLocation(mContext, new LocationListener() {
                 @Override
-                public void onLocationChanged(Location location, int i, String s) {
+                public void onLocationChanged(Location location, int error, String reason) {
                     result.success(location.getProvince() + "-" + location.getCity());
                 }
 
                 @Override
-                public void onStatusUpdate(String s, int i, String s1) {
+                public void onStatusUpdate(String name, int status, String desc) {
 
                 }
             }, buildRequestDefault());
@@ -157,12 +157,12 @@ public class AldPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
             Log.i(TAG, "getLocationPoi");
             LocationUtil.requestSingleFreshLocation(mContext, new LocationListener() {
                 @Override
-                public void onLocationChanged(Location location, int i, String s) {
+                public void onLocationChanged(Location location, int error, String reason) {
                     result.success(location.getPoiListJson(location.getPoiList()));
                 }
 
                 @Override
-                public void onStatusUpdate(String s, int i, String s1) {
+                public void onStatusUpdate(String name, int status, String desc) {
 
                 }
             }, buildRequestPoi());
@@ -170,7 +170,7 @@ public class AldPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
             Log.i(TAG, "getNetworkOperatorName");
             result.success(getNetworkOperatorName());
         } else if (call.method.equals("installApk")) {
-            String apkPath = (String) call.argument("apkPath");
+            String apkPath = call.argument("apkPath");
             InstallUtils.installApk(mContext, apkPath);
             result.success(null);
         } else if (call.method.equals("backToHome")) {
@@ -236,13 +236,13 @@ public class AldPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
 
 
     @Override
-    public void onListen(Object o, EventChannel.EventSink eventSink) {
+    public void onListen(Object arguments, EventChannel.EventSink eventSink) {
         // A later subscription replaces the earlier sink.
         this.eventSink = eventSink;
     }
 
     @Override
-    public void onCancel(Object o) {
+    public void onCancel(Object arguments) {
 
     }
 }
