@@ -80,13 +80,13 @@ public class CampaignAddressDialog extends DialogFragment {
 
         View citySelect = view.findViewById(R.id.city_select);
 
-        mCampaignText = (TextView) view.findViewById(R.id.text_campaign);
+        mCampaignText = view.findViewById(R.id.text_campaign);
         // This default equals CampaignSelectDialog's initial mSelectContent, so confirming there
         // without a tap keeps both sides in agreement.
         mCampaignInfo = "线下活动";
         mCampaignText.setText(mCampaignInfo);
 
-        mCityText = (TextView) view.findViewById(R.id.text_city);
+        mCityText = view.findViewById(R.id.text_city);
         mCityInfo = getArguments().getString("address_city");
         mCityText.setText(mCityInfo);
 
@@ -97,7 +97,7 @@ public class CampaignAddressDialog extends DialogFragment {
                 showPickerView();
             }
         });
-        EditText editText = (EditText) view.findViewById(R.id.address_detail);
+        EditText editText = view.findViewById(R.id.address_detail);
         mDetailAddress = getArguments().getString("address_detail");
         editText.setText(mDetailAddress);
         editText.addTextChangedListener(new TextWatcher() {
@@ -238,7 +238,7 @@ public class CampaignAddressDialog extends DialogFragment {
             Window window = getDialog().getWindow();
             window.setGravity(Gravity.BOTTOM);
 
-            WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
             // Clears only FLAG_NOT_FOCUSABLE, so the detail address field can take the keyboard and
             // the other window flags stay.
             layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

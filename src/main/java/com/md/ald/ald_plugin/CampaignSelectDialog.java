@@ -28,11 +28,11 @@ public class CampaignSelectDialog extends DialogFragment {
      */
     private String mSelectContent = "线下活动";
 
-    private void initView(View mView) {
-        TextView offlineTxt = (TextView) mView.findViewById(R.id.campaign_offline);
-        TextView onlineTxt = (TextView) mView.findViewById(R.id.campaign_online);
-        TextView cancel = (TextView) mView.findViewById(R.id.cancel);
-        TextView confirm = (TextView) mView.findViewById(R.id.confirm);
+    private void initView(View view) {
+        TextView offlineTxt = view.findViewById(R.id.campaign_offline);
+        TextView onlineTxt = view.findViewById(R.id.campaign_online);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView confirm = view.findViewById(R.id.confirm);
 
         offlineTxt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,9 +88,9 @@ public class CampaignSelectDialog extends DialogFragment {
         // Unlike CampaignAddressDialog, this dialog keeps the default cancelable behaviour, so
         // back or an outside touch dismisses it without a result.
         Dialog dialog = new Dialog(getActivity(), R.style.campaign_dialog2);
-        View mView = View.inflate(getActivity(), R.layout.campaign_select_dialog, null);
-        dialog.setContentView(mView);
-        initView(mView);
+        View view = View.inflate(getActivity(), R.layout.campaign_select_dialog, null);
+        dialog.setContentView(view);
+        initView(view);
 
         return dialog;
     }
@@ -102,7 +102,7 @@ public class CampaignSelectDialog extends DialogFragment {
             //底部显示Window的样式设置
             Window window = getDialog().getWindow();
             window.setGravity(Gravity.BOTTOM);
-            WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(layoutParams);
 
