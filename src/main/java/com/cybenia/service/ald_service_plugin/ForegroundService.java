@@ -48,7 +48,7 @@ public class ForegroundService extends Service {
 
         mRemotesView.setTextViewText(R.id.notification_title, title);
 
-        notification = new Notification.Builder(ForegroundService.this, channelId)
+        notification = new Notification.Builder(this, channelId)
                 .setChannelId(channelId)
                 .setAutoCancel(false)
                 .setOngoing(true)
@@ -121,8 +121,6 @@ public class ForegroundService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            getTag();
-            String log = "onReceive" + intent.getAction();
             switch (intent.getAction()) {
                 case "action_title": {
                     title = intent.getStringExtra("title");

@@ -31,7 +31,7 @@ public class ForegroundService extends Service {
     Notification notification;
     RemoteViews remoteViews;
 
-    ForegroundService.ForegroundReceiver receiver;
+    ForegroundReceiver receiver;
 
 
     String title;
