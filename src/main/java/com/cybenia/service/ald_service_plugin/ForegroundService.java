@@ -17,8 +17,6 @@ import androidx.annotation.RequiresApi;
 
 public class ForegroundService extends Service {
 
-    private static final String TAG = ForegroundService.class.getSimpleName();
-
     RemoteViews mRemotesView;
     Notification notification;
     String title, content, channelId = "ALDService";
@@ -32,10 +30,6 @@ public class ForegroundService extends Service {
     }
 
     public ForegroundService() {}
-
-    static String getTag() {
-        return TAG;
-    }
 
     /**
      * Builder(context, channelId) needs API 26. Every caller checks the SDK level first, so below
