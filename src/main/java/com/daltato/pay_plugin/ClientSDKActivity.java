@@ -44,7 +44,8 @@ public class ClientSDKActivity extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
-            // Any other code, including cancel, shows a toast and closes without calling the listener.
+            // A code other than RESULT_OK, including cancel, shows a toast and closes without calling
+            // the listener.
             if (resultCode == RESULT_OK) {
                 this.handlePayRes(data.getExtras().getString("pay_result"), data.getExtras().getString("error_msg"), data.getExtras().getString("extra_msg"));
             } else {
